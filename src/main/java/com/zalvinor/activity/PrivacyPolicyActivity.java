@@ -1,0 +1,16 @@
+package com.zalvinor.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zalvinor.R;
+
+public class PrivacyPolicyActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        ((TextView) findViewById(R.id.tvMessage)).setText(R.string.privacy_policy);
+    }
+}

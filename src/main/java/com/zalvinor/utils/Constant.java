@@ -1,0 +1,5 @@
+package com.zalvinor.utils;
+
+public class Constant {
+    public static boolean _hasLoadedOnce = false;
+}
