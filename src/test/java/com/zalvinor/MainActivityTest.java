@@ -7,17 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.zalvinor.activity.ComingSoonActivity;
 import com.zalvinor.activity.DisclaimerActivity;
 import com.zalvinor.activity.FavouriteActivity;
@@ -27,12 +33,16 @@ import com.zalvinor.fragment.CategoryListFragment;
 import com.zalvinor.fragment.HomeFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +50,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    public static ActivityController<MainActivity> launch() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.zalvinor.lifecycle-process");
-        return Robolectric.buildActivity(MainActivity.class).setup();
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
+    public ActivityController<MainActivity> launch() {
+        if (launched.isEmpty()) { // the process starts: Android runs the manifest's provider once
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.zalvinor.lifecycle-process");
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    /* The user leaves the app, so that ProcessLifecycleOwner, shared by all tests, stops as on a device. */
+    @After
+    public void leave() {
+        launched.forEach(controller -> controller.pause().stop().destroy());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static Intent click(MainActivity activity, int id) {
@@ -162,5 +185,60 @@ public class MainActivityTest {
 
     private static String screenText(Class<? extends android.app.Activity> screen) {
         return ((TextView) Robolectric.setupActivity(screen).findViewById(R.id.tvMessage)).getText().toString();
+    }
+
+    @Test
+    public void removeAdsWithoutPlayStoreStaysUnpaid() {
+        MainActivity activity = launch().get();
+        click(activity, R.id.llMenu6);
+        assertEquals("Billing not initialization", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.session.getPremiumStatus());
+    }
+
+    @Test
+    public void bannerForFreeUsersOnly() {
+        ActivityController<MainActivity> controller = launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        MainActivity activity = controller.get();
+        assertEquals(activity.adView, ((ViewGroup) activity.findViewById(R.id.llAds)).getChildAt(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llMenu6).getVisibility());
+        assertNull(activity.adView.lastRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+
+        activity.session.setPremiumStatus(true);
+        activity = launch().get();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.llAds)).getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.llMenu6).getVisibility());
+    }
+
+    @Test
+    public void consentAskedOnceAndNoMeansNonPersonalisedAds() {
+        ActivityController<MainActivity> controller = launch();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        assertEquals("1", controller.get().adView.lastRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        ShadowAlertDialog.reset();
+        launch();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void updateDialogOnlyWhenPlayOffersAnUpdate() {
+        MainActivity activity = launch().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(activity.getString(R.string.consent), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        FakeAppUpdateManager play = new FakeAppUpdateManager(activity);
+        play.setUpdateAvailable(2);
+        activity.appUpdateManager = play;
+        activity.appUpdateDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.update_available), shadowOf(update).getMessage());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.zalvinor", shadowOf(activity).getNextStartedActivity().getData().toString());
     }
 }
