@@ -1,7 +1,7 @@
 package com.zalvinor.adapter;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -62,7 +62,7 @@ public class WallpaperAdapter extends ArrayAdapter<File> {
         ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(getContext());
         imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageURI(Uri.fromFile(getItem(position)));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getPath()));
         return imageView;
     }
 }
