@@ -59,9 +59,12 @@ public class WallpaperAdapter extends ArrayAdapter<File> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-        imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            imageView = new ImageView(getContext());
+            imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
         imageView.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getPath()));
         return imageView;
     }
