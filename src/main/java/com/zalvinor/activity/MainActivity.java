@@ -514,9 +514,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public Boolean checkWallpapers() {
         Boolean flag = false;
-        File rotineDir = MyApplication.getPath();
-        if (rotineDir.exists()) {
-            File[] imagelist = rotineDir.listFiles();
+        File wallpaperDir = MyApplication.getPath();
+        if (wallpaperDir.exists()) {
+            File[] imagelist = wallpaperDir.listFiles();
             if (imagelist != null && imagelist.length > 0) {
                 flag = true;
             } else {
