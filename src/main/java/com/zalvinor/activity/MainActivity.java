@@ -250,8 +250,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     handlePurchase(purchase);
                 }
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (billingResult1, list12) -> {
-                    if (billingResult1.getResponseCode() == BillingClient.BillingResponseCode.OK && ownsProduct(list12)) {
+                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (queryResult, purchases) -> {
+                    if (queryResult.getResponseCode() == BillingClient.BillingResponseCode.OK && ownsProduct(purchases)) {
                         Log.e("BaseActivity", "onPurchasesUpdated: ");
                         session.setPremiumStatus(true);
                         updateAds();
