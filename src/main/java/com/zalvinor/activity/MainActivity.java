@@ -583,8 +583,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             switch (position) {
                 case 0:
-                    HomeFragment homeFragment = new HomeFragment();
-                    return homeFragment;
+                    return new HomeFragment();
                 case 1:
                     return new CategoryListFragment();
             }
