@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/* The app's jobs, as a user meets them; launch() starts MainActivity as Android does. */
+/* What a user does in the app; launch() starts MainActivity as Android does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
