@@ -529,8 +529,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void setViewPager() {
-        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_tab_home));
-        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_tab_category));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_tab_home).setText(R.string.tab_home));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_tab_category).setText(R.string.tab_categories));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
